@@ -1,0 +1,15 @@
+package com.alvator.msg;
+
+import java.io.Serializable;
+
+/**
+ * Requires serializable sender and data so the message can be written out, though the Message
+ * fields are not themselves marked.
+ */
+public class RemoteMessage
+extends Message
+implements Serializable
+{
+  public RemoteMessage( MsgType type, Serializable sender, Serializable data )
+  { super( type, sender, data ); }
+}
