@@ -1,5 +1,6 @@
 package elixir.util;
 
+import com.alvator.util.Assert;
 import elixir.fx.FrameManager;
 
 import java.awt.Container;

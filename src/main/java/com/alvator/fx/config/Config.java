@@ -34,6 +34,7 @@ public class Config implements ApplicationBus.ICard
 	public Config()
 	{
 	    m_Document = DomUtil.newDocument();
+	    m_Document.appendChild(m_Document.createElement("config"));
 		ApplicationBus.addCard(this);
 	}
     /**
@@ -42,10 +43,11 @@ public class Config implements ApplicationBus.ICard
 	public Config(String filename) throws IOException
 	{
         // The filename is stored before refresh() because refresh reads it; if loading fails, the
-        // constructor throws after the card is already on the bus.
+        // constructor throws after the card is already on the bus. A file that does not exist yet
+        // (a first run) starts empty and is written when the application closes.
+        this();
         m_Filename = filename;
-		ApplicationBus.addCard(this);
-		refresh();
+		if ((new File(filename)).exists()) refresh();
 	}
 	/**
 	 * Get the name of this card.
@@ -269,7 +271,8 @@ public class Config implements ApplicationBus.ICard
 	 */
 	public boolean isEditable()
 	{
-		return (new File(m_Filename)).canWrite();
+		File f = new File(m_Filename);
+		return f.canWrite() || !f.exists();
 	}
     /**
      * Test if this file has been modified since it was last used.

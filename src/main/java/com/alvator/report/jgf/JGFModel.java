@@ -119,20 +119,26 @@ public class JGFModel implements JGFConstant {
 	private final class JGFStreamReader {
 		public void read(InputStream istream) throws IOException,
 			InvalidFormatException {
+			boolean marked = false;
 			try {
 				BufferedInputStream bin = new BufferedInputStream(istream);
 				DataInputStream in = new DataInputStream(bin);
 				
 				// The stream must open with this exact marker, which write puts out from the
-				// "elixir-mfg" property.
+				// "elixir-mfg" property; a stream that ends before the whole marker is read is not
+				// JGF either.
 				if (!"elixir-mfg".equals(in.readUTF()))
 					throw new InvalidFormatException("Invalid format.");
+				marked = true;
 					
 				readHeader(in);
 				readResourceHeader(in);
 				readSummaryOfLinks(in);
 				readContent(in);
-			} catch (EOFException ex) { System.err.println("EOFException - empty Report File."); }
+			} catch (EOFException ex) {
+				if (!marked) throw new InvalidFormatException("Invalid format.");
+				System.err.println("EOFException - empty Report File.");
+			}
 		}
 		
 		private void readHeader(DataInputStream in) throws IOException {

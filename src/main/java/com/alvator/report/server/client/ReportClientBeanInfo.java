@@ -17,7 +17,7 @@ public class ReportClientBeanInfo extends SimpleBeanInfo {
         if (iconKind == BeanInfo.ICON_COLOR_16x16) {
             Image img =
                 loadImage(
-                    "com/alvator/report/server/client/resources/elixir.gif");
+                    "/com/alvator/report/server/client/resources/elixir.gif");
             return img;
         } else {
             return null;

@@ -302,7 +302,9 @@ public final class GenerateReport
   {
     ICommand invoke = new Command();
     invoke.setServerHost(m_Parameters[HOST], m_Parameters[PORT]);
-    invoke.setUserInfor(m_Parameters[USER], m_Parameters[PASSWORD]);
+    // An empty password at the end of the list, as in "localhost,7000,Guest,", is dropped by the
+    // split and arrives here as null.
+    invoke.setUserInfor(m_Parameters[USER], m_Parameters[PASSWORD] == null ? "" : m_Parameters[PASSWORD]);
     return invoke;
   }
 

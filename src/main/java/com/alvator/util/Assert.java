@@ -1,4 +1,4 @@
-package elixir.util;
+package com.alvator.util;
 
 /**
  * Unchecked, so the checks below can be used anywhere without throws clauses.
