@@ -121,12 +121,17 @@ public class ApplicationTest {
         ApplicationBus.removeCard(c);
     }
 
+    private File write(String name, String text) throws Exception {
+        File f = new File(m_Tmp.getRoot(), name);
+        FileWriter fw = new FileWriter(f);
+        fw.write(text);
+        fw.close();
+        return f;
+    }
+
     @Test
     public void configLeavesFileChangedByOthers() throws Exception {
-        File f = new File(m_Tmp.getRoot(), "c.xml");
-        FileWriter fw = new FileWriter(f);
-        fw.write("<config><param name='k' type='text' value='disk'/></config>");
-        fw.close();
+        File f = write("c.xml", "<config><param name='k' type='text' value='disk'/></config>");
         f.setLastModified(System.currentTimeMillis() - 60000);
         Config c = new Config(f.getPath());
         c.put("k", "memory");
@@ -141,10 +146,7 @@ public class ApplicationTest {
 
     @Test
     public void unreadableSettingsFileGivesEmptySettings() throws Exception {
-        File f = new File(m_Tmp.getRoot(), "bad.xml");
-        FileWriter fw = new FileWriter(f);
-        fw.write("<config>");
-        fw.close();
+        File f = write("bad.xml", "<config>");
         ConfigManager cm = new ConfigManager(f.getPath());
         assertEquals("d", cm.getProperty("x", "d"));
         cm.setProperty("x", "1");
