@@ -147,9 +147,12 @@ public final class GenerateReport
           jm.read(bytin);
           // A print agent has to be loaded before PrintManager.current() is used.
           PrintManager.loadPrintAgent(JGFConstant.PRINTSTRING14[0], JGFConstant.PRINTSTRING14[1], JGFConstant.PRINTSTRING14[2]);
-          if (bInteractive)
-            PrintManager.current().printInteractive(jm, new Frame());
-          else
+          if (bInteractive) {
+            // The dialogs' owner is disposed afterwards, or it keeps the program from ending.
+            Frame owner = new Frame();
+            PrintManager.current().printInteractive(jm, owner);
+            owner.dispose();
+          } else
             PrintManager.current().printNonInteractive(jm);
           println("Completed printing report");
         } catch (Exception ex) {
