@@ -150,13 +150,13 @@ public class ReportServerStub implements IServerConstant, IWorkspaceConstant, IR
         }
         String[] names = request.getReportTemplates();
         List templates = new ArrayList();
+        VariableSubstitution vs = new VariableSubstitution(new SettingProvider(request.getDynamicParameters()));
         for (int i = 0; i < names.length; i++) {
             Template t = ws.getTemplate(names[i]);
             if (t == null) {
                 request.error("Unknown template: " + request.getWorkspace() + "." + names[i]);
                 return;
             }
-            VariableSubstitution vs = new VariableSubstitution(new SettingProvider(request.getDynamicParameters()));
             templates.add(vs.substitute(readText(new File(t.getUrl()))).split("\r?\n"));
         }
         MsgType format = request.getFormat();
