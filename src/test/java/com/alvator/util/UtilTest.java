@@ -16,6 +16,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -234,5 +235,9 @@ public class UtilTest {
         assertNull(rt.getLocation("guest"));
         assertTrue(book.removeAddressEntry("server"));
         assertFalse(book.removeAddressEntry("server"));
+        Entry named = new Entry(InetAddress.getByAddress("localhost", new byte[] {127, 0, 0, 1}), 7000);
+        Entry raw = new Entry(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), 7000);
+        assertEquals(named, raw);
+        assertEquals(named.hashCode(), raw.hashCode());
     }
 }

@@ -97,7 +97,7 @@ public final class GenerateReport
   public static void main(String[] args)
   {
     GenerateReport gr = new GenerateReport();
-    if (args.length<1) {
+    if (args.length<1 || (args.length<2 && args[0].equals("-e"))) {
       System.err.println("Not enough parameters");
       return;
     }
@@ -195,15 +195,18 @@ public final class GenerateReport
         if (request.getStatus() == 1) {
           println("Generate successful and writing to file.");
           try { //we got the data, write it to file
-            // A missing PATH makes FileOutputStream throw. That is reported by the inner catch,
-            // without a stack trace.
+            // A missing PATH makes FileOutputStream throw. That is reported by the inner catch.
             FileOutputStream fout = new FileOutputStream(m_Parameters[PATH]);
             BufferedOutputStream bout=new BufferedOutputStream(fout);
-            bout.write(request.getContent());
-            bout.close();
+            try {
+              bout.write(request.getContent());
+            } finally {
+              bout.close();
+            }
             println(new StringBuffer("Completed generating file: ").append(m_Parameters[PATH]).toString());
           } catch (Exception ex) {
             println(new StringBuffer("Generate to file Exception: ").append(ex.toString()).toString());
+            ex.printStackTrace(System.err);
           }
         }
       }

@@ -126,6 +126,11 @@ public class ServerCommandShell
             try
             {
                 String line = m_BReader.readLine();
+                // The end of the input ends the shell.
+                if (line == null)
+                {
+                    return;
+                }
                 String[] cmds = StringUtil.arrayOfSubstrings(line, ' ');
                 
                // A blank line yields no tokens and simply re-prompts.
@@ -237,12 +242,11 @@ public class ServerCommandShell
         public boolean exec(String[] arguments)
         {
             // Exactly three tokens are expected: the command word, the host and the port. Any
-            // other count prints a message and returns false, which ends the shell rather than
-            // re-prompting.
+            // other count prints a message and re-prompts.
             if (arguments.length != 3)
             {
                 println("Not enough parameters, need two parameters");
-                return false;
+                return true;
             }
 
             try
@@ -386,11 +390,11 @@ public class ServerCommandShell
         public boolean exec(String[] arguments)
         {
             // Three tokens are required: the command word, the workspace and the template. A wrong
-            // count returns false, which ends the shell loop.
+            // count prints a message and re-prompts.
             if (arguments.length != 3)
             {
                 println("Not enough parameter, need 3");
-                return false;
+                return true;
             }
 
             // The checks run in order: host first, then user. A missing prerequisite prints a hint
@@ -452,11 +456,11 @@ public class ServerCommandShell
         public boolean exec(String[] arguments)
         {
             // Five tokens are required: the command word, workspace, template, format key and
-            // output path. A wrong count returns false and ends the shell.
+            // output path. A wrong count prints a message and re-prompts.
             if (arguments.length != 5)
             {
                 println("Not enough parameter, need 4");
-                return false;
+                return true;
             }
 
             if (m_Command.getServerHost() == null)
@@ -526,8 +530,14 @@ public class ServerCommandShell
                         // An existing file at the output path is overwritten.
                         FileOutputStream fout = new FileOutputStream(outpath);
                         BufferedOutputStream bout = new BufferedOutputStream(fout);
-                        bout.write(request.getContent());
-                        bout.close();
+                        try
+                        {
+                            bout.write(request.getContent());
+                        }
+                        finally
+                        {
+                            bout.close();
+                        }
                         
                         print(request.getWorkspace());
                         print(".");

@@ -24,6 +24,8 @@ public class Shutdown
     private String m_AdminUser;
     private String m_AdminPassword;
     
+    private static BufferedReader m_BReader; // one reader for all prompts, so answers read ahead are kept
+    
     //</editor-fold>
 
     /**
@@ -68,11 +70,9 @@ public class Shutdown
     private static String prompt(String strPrompt) 
     {
         System.out.print(strPrompt + " ");
-        // A new reader is built for each prompt; each one reads a single line from System.in.
-        InputStreamReader isr = new InputStreamReader(System.in);
-        BufferedReader br = new BufferedReader(isr);
+        // Every prompt reads its line through the one reader that main builds on System.in.
         String readLine = "";
-        try { readLine = br.readLine(); }
+        try { readLine = m_BReader.readLine(); }
         catch (IOException ioe)
         {
             System.err.println("error occuring during init validation...");
@@ -97,6 +97,7 @@ public class Shutdown
             }
             else if (args.length == 0)
             {
+                m_BReader = new BufferedReader(new InputStreamReader(System.in));
                 String host = prompt("Elixir Report Server Hostname: ");
                 String port = prompt("Admin Port: ");
                 String username = prompt("Admin User: ");

@@ -74,7 +74,7 @@ public abstract class AbstractConnector implements Connector, IMsgTypes{
 			m_Peer.sendInitDialog();
 			m_Peer.expectReady();
 			// Set only after the Ready reply, so a failed handshake leaves the connector marked as
-			// not connected. The opened socket is not closed on that path.
+			// not connected, and the finally below closes the opened socket.
 			m_Connected = true;
 		} catch (IOException ex) {
 			m_Logger.debug("IOException", ex);
@@ -88,6 +88,12 @@ public abstract class AbstractConnector implements Connector, IMsgTypes{
 			      new StringBuffer("Failed to connect to target:")
 			      .append(ex)
 			      .toString());
+		} finally {
+			if (!m_Connected && m_Socket != null) {
+				try {
+					m_Socket.close();
+				} catch (IOException e) {/* IGNORED */}
+			}
 		}
 	}
 

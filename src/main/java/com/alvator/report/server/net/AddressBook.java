@@ -19,7 +19,7 @@ import javax.swing.Action;
 public final class AddressBook implements ApplicationBus.ICard, Serializable {
 
 	public static final String NAME = "Elixir.AddressBook";
-	public static final long SerialVersionUID = 1L;
+	public static final long serialVersionUID = 1L;
 	
 	public static AddressBook current() {
 		return m_Singleton;

@@ -114,11 +114,10 @@ public final class CommunicationPeer implements ICommunicator, IMsgTypes {
 			// getType
 			int id = in.readInt();		
 			MsgType type = MsgTypeIndex.getMsgType(id);			
-			// This uses type.getName() without a null check, so an unknown id fails here with a
-			// NullPointerException before the convertor runs.
+			// An unknown id gives a null type, which the convertor turns into a null message.
 			LOGGER.debug(
 				new StringBuffer("receiveMessage, ID:")
-				.append(id).append(";").append(type.getName()).toString());
+				.append(id).append(";").append(type == null ? null : type.getName()).toString());
 			if (LOGGER.isDebugEnabled()) {
 				StringBuffer sb = new StringBuffer("receiveMessage; Expected Message types:");
 				for (int i = 0; i < expects.length; i++) {
@@ -164,9 +163,16 @@ public final class CommunicationPeer implements ICommunicator, IMsgTypes {
 	 *	never time out.
 	 */
 	public void setTimeOut(int timeout) {
-		// Only the stored value changes; the live socket timeout is not updated.
+		// The live socket timeout is updated too; a failure to set it is only logged.
 		Assert.isTrue(timeout >= 0);
 		m_TimeOut = timeout;
+		try {
+			m_Socket.setSoTimeout(m_TimeOut); 
+		} catch (SocketException ex) {
+			LOGGER.error(
+				new StringBuffer("Timeout SocketException, ")
+				.append(ex).toString());
+		}
 	}
 
 	/**

@@ -38,9 +38,9 @@ public final class Entry implements Serializable {
 	}
 
 	public int hashCode() {
-		// The hash comes from the address string plus the port, which agrees with equals on the
-		// address and the port.
-		return new StringBuffer(m_Address.toString())
+		// The hash comes from the IP address string plus the port, which agrees with equals on
+		// the address and the port.
+		return new StringBuffer(m_Address.getHostAddress())
 			    .append(m_Port)
 			    .toString()
 			    .hashCode();

@@ -3,6 +3,7 @@ package com.alvator.report.server.reportrequest;
 import com.alvator.msg.MsgType;
 import com.alvator.util.Assert;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -324,8 +325,7 @@ public class ReportRequest implements IReportRequestConstant {
         sb.append("Content Size:").append(getContentSize()).append("\n");
         sb.append("Page Count:").append(getPageCount()).append("\n");
         sb.append("DsnPath:").append(m_DataSourcePath).append("\n");
-        // The array is appended through its default toString, so the path contents do not appear.
-        sb.append("TemplatePath:").append(m_TemplatePaths).append("\n");
+        sb.append("TemplatePath:").append(Arrays.asList(m_TemplatePaths)).append("\n");
         sb.append("Parameters:");
         // Throws NullPointerException if the parameters were set to null.
         Enumeration enumeration = m_DynamicParameters.keys();

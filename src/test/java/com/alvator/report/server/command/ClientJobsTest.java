@@ -169,6 +169,11 @@ public class ClientJobsTest {
         assertFalse(m_Serving.isAlive());
     }
 
+    @Test(timeout = 5000)
+    public void consoleEndsAtEndOfInput() throws Exception {
+        assertTrue(shell("help\n").endsWith("server.command.shell>"));
+    }
+
     @Test
     public void generateReportCommands() throws Exception {
         String out = generate(new String[] {"-w", "localhost," + m_Port + ",Guest,"});
@@ -187,6 +192,25 @@ public class ClientJobsTest {
     }
 
     @Test
+    public void generateReportShowsFailedWrite() throws Exception {
+        final ByteArrayOutputStream err = new ByteArrayOutputStream();
+        final File f = new File(m_Tmp.getRoot(), "no/l.txt");
+        run("", new Runnable() {
+            public void run() {
+                PrintStream oldErr = System.err;
+                System.setErr(new PrintStream(err, true));
+                try {
+                    GenerateReport.main(new String[] {"-g", "localhost," + m_Port + ",Guest,,Admin,Listing,csv," + f});
+                }
+                finally {
+                    System.setErr(oldErr);
+                }
+            }
+        });
+        assertTrue(err.toString(), err.toString().indexOf("FileNotFoundException") >= 0);
+    }
+
+    @Test
     public void shutdownTool() throws Exception {
         run("", new Runnable() {
             public void run() {
@@ -199,25 +223,8 @@ public class ClientJobsTest {
 
     @Test
     public void shutdownToolPrompts() throws Exception {
-        final String answers = "localhost\n" + m_Port + "\nadmin\nsecret\n";
-        String out = run("", new Runnable() {
+        String out = run("localhost\n" + m_Port + "\nadmin\nsecret\n", new Runnable() {
             public void run() {
-                // Each prompt reads through a reader of its own, as when the answers are typed.
-                System.setIn(new InputStream() {
-                    int m_Pos = 0;
-                    public int read() {
-                        return m_Pos < answers.length() ? answers.charAt(m_Pos++) : -1;
-                    }
-                    public int read(byte[] b, int off, int len) {
-                        if (m_Pos >= answers.length()) return -1;
-                        int n = 0;
-                        while (n < len && m_Pos < answers.length()) {
-                            b[off + n++] = (byte) answers.charAt(m_Pos);
-                            if (answers.charAt(m_Pos++) == '\n') break;
-                        }
-                        return n;
-                    }
-                });
                 Shutdown.main(new String[0]);
             }
         });
