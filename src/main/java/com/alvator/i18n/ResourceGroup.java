@@ -116,10 +116,10 @@ public class ResourceGroup
         filename = b.getString(key);
         try
         {
-        	Thread.currentThread().getContextClassLoader();
-        	// The file is looked up first through the system class loader, then relative to the
-        	// classpath root through this class's loader.
-        	URL url = ClassLoader.getSystemResource(filename);    
+        	ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        	// The file is looked up first through the context (else the system) class loader, then
+        	// relative to the classpath root through this class's loader.
+        	URL url = (loader == null) ? ClassLoader.getSystemResource(filename) : loader.getResource(filename);
 		    // if the above fails then try our resources directory
 		    if (url == null)
 		    { 
@@ -154,8 +154,8 @@ public class ResourceGroup
     {
         try
         {
-        	Thread.currentThread().getContextClassLoader();
-        	URL url = ClassLoader.getSystemResource(key);    
+        	ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        	URL url = (loader == null) ? ClassLoader.getSystemResource(key) : loader.getResource(key);
         	// When the resource does not exist, url is null and the resulting exception is
         	// reported as ResourceNotFound.
         	return url.openStream();

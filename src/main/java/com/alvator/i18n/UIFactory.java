@@ -248,6 +248,7 @@ public class UIFactory
     JToggleButton ret = new JToggleButton( 
       ( Icon ) action.getValue( "SmallIcon" ) );
     ret.setActionCommand( "ActionCommandKey" );
+    ret.addActionListener( action );
   
     // The tooltip is the Action's raw "Name" value, not looked up in the resource group, so module
     // is unused here.
@@ -262,6 +263,7 @@ public class UIFactory
     JToggleButton ret = new JToggleButton( 
       ( Icon ) action.getValue( "SmallIcon" ) );
 	ret.setActionCommand( "ActionCommandKey" );
+	ret.addActionListener( action );
   
 	ret.setToolTipText( 
 	  ( String )action.getValue( "Name" ).toString() );
@@ -368,10 +370,8 @@ public class UIFactory
                                   boolean isSelected,
                                   boolean cellHasFocus )
     {
-      // Lookups go through a fresh ResourceGroup per cell rather than the factory passed in, which
-      // is kept but not used.
-      ResourceGroup rg = new ResourceGroup( );
-      UIFactory ui = new UIFactory( rg );
+      // Lookups go through the factory passed in, and so through its resource group.
+      UIFactory ui = m_UIFactory;
       try
       {
         // On any failure the label keeps whatever text and colours it had from the previous cell.
@@ -417,8 +417,7 @@ public class UIFactory
 		boolean isSelected,
 		boolean cellHasFocus )
 	{
-	  ResourceGroup rg = new ResourceGroup( );
-	  UIFactory ui = new UIFactory( rg );
+	  UIFactory ui = m_UIFactory;
 	  try
       {
 	    if( value.toString( ).equals( "Template Locale" ) 

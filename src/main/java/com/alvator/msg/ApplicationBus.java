@@ -28,17 +28,19 @@ public class ApplicationBus
   public static synchronized void removeCard( ICard card )
   {
     m_Cards.remove( card );
-    m_CardTable.remove( card.getCardName( ) );
+    // The name entry goes only if it is this card's, not a later card's of the same name.
+    if( m_CardTable.get( card.getCardName( ) ) == card )
+    { m_CardTable.remove( card.getCardName( ) ); }
 
     send( new Message( MsgType.CARD_DETACHED, ( m_BusClass == null ) ? (m_BusClass = com.alvator.msg.ApplicationBus.class) : m_BusClass, card ) );
   }
 
-  public static ICard getCard( String name )
+  public static synchronized ICard getCard( String name )
   {
     return( ICard )m_CardTable.get( name );
   }
 
-  public static String[] getCardNames( )
+  public static synchronized String[] getCardNames( )
   { return( String[] )m_CardTable.keySet( ).toArray( new String[ 0 ] ); }
 
   public static boolean send( Message msg )

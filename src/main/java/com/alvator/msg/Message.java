@@ -4,6 +4,7 @@ package com.alvator.msg;
  * Carries a type, sender and data plus a bit set of flags that cards may set while handling it.
  */
 public class Message
+implements java.io.Serializable
 {
   public Message( MsgType type, Object sender, Object data )
   {

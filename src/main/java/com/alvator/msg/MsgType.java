@@ -51,6 +51,14 @@ implements Serializable
     return m_Name;
   }
 
+  /**
+   * A type read back from a stream is the registered instance of its name, so == still holds.
+   */
+  private Object readResolve( )
+  {
+    return get( m_Name );
+  }
+
   private String m_Name;
   /**
    * Must be declared before the constants, since static initializers run in order and each

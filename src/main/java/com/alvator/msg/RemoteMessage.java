@@ -3,8 +3,7 @@ package com.alvator.msg;
 import java.io.Serializable;
 
 /**
- * Requires serializable sender and data so the message can be written out, though the Message
- * fields are not themselves marked.
+ * Requires serializable sender and data so the message can be written out.
  */
 public class RemoteMessage
 extends Message

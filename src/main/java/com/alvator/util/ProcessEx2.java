@@ -211,7 +211,10 @@ public class ProcessEx2
 					{
 						sb.append('\\');
 					}
-					sb.append(ch);
+					if(ch != (char) -1)  // a backslash at the end stays alone
+					{
+						sb.append(ch);
+					}
 				}
 				else if(ch == '"') // quoted
 				{
@@ -229,7 +232,10 @@ public class ProcessEx2
 							{
 								sb.append('\\');
 							}
-							sb.append(ch);
+							if(ch != (char) -1)
+							{
+								sb.append(ch);
+							}
 						}
 						else if(ch == '"')  // end quote
 						{

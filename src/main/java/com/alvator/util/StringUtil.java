@@ -173,7 +173,7 @@ public final class StringUtil extends StringUtilER1 {
 
     public static String getSpace (int tabSpace) {
         StringBuffer tab = new StringBuffer("");
-        for (int j=0;j<=tabSpace;j++) {
+        for (int j=0;j<tabSpace;j++) {
             tab.append(" ");
         }
         return tab.toString();
@@ -241,7 +241,8 @@ public final class StringUtil extends StringUtilER1 {
     }
 
     public static String fromXML (String content) {
-        return fromXML (content, new char [] { '&','\'','>','<','"'}, new String [] {"&amp;","&apos;","&gt;","&lt;","&quot;"});
+        // "&amp;" goes last, so an entity that was itself escaped ("&amp;lt;") is decoded once.
+        return fromXML (content, new char [] { '\'','>','<','"','&'}, new String [] {"&apos;","&gt;","&lt;","&quot;","&amp;"});
     }
 
     /**
@@ -327,8 +328,8 @@ public final class StringUtil extends StringUtilER1 {
     }
     /**
      * Any character in token acts as a delimiter, and tokens alternate key, value. With "a=1;b=2"
-     * and token "=;", the result is {{"a","1"},{"b","2"}}. An odd token count overflows the array,
-     * and the exception is caught, giving an empty array.
+     * and token "=;", the result is {{"a","1"},{"b","2"}}. With an odd token count the last key,
+     * which has no value, is dropped.
      */
     public static String[][] convertValuePair(String s, String token) {
 
@@ -345,7 +346,7 @@ public final class StringUtil extends StringUtilER1 {
             st = new StringTokenizer(s,token);
             boolean test = true;
             int cnt = 0;
-            while (st.hasMoreTokens()) {
+            while (st.hasMoreTokens() && cnt < totalsize) {
                 String val = st.nextToken();
                 if (test) values[cnt][0] = val;
                 else {

@@ -94,8 +94,10 @@ public class VariableSubstitution implements ISettingProvider {
                 if (d == '{') {
                     ss.advance();
                     int start = ss.getIndex();
-                    while (ss.getChar() != '}') ss.advance();
+                    while (ss.getChar() != '}' && ss.getChar() != 0) ss.advance();
                     int stop = ss.getIndex();
+                    // A "${" with no closing brace is left in the text as it is.
+                    if (ss.getChar() == 0) break;
                     // start is just past "${". Stepping back 2 keeps the delimiters, so the stored
                     // item reads "${name}", matching the text to replace.
                     v.addElement(s.substring(start - 2, stop + 1));

@@ -47,12 +47,16 @@ public static Document getDocument(File f) throws SAXException, IOException {
     // created.
     disableExternalEntities(dbf);
     DocumentBuilder db = dbf.newDocumentBuilder(); 
-    // The FileReader uses the platform default charset, not the encoding declared in the XML, and
-    // it is never closed here.
+    // The FileReader uses the platform default charset, not the encoding declared in the XML.
     BufferedReader br = new BufferedReader(new FileReader(f));
+    try {
     InputSource is = new InputSource(br);
     Document doc = db.parse(is);
     return doc;
+    }
+    finally {
+      br.close();
+    }
     }
 
   catch(ParserConfigurationException ex) {

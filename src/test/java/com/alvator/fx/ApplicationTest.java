@@ -118,6 +118,11 @@ public class ApplicationTest {
         c.save();
         c.refresh();
         assertEquals("changed", c.get("top"));
+        c.save();
+        c.put("top", "at close");
+        c.update(new Message(MsgType.APPLICATION_CLOSED, this, this));
+        c.refresh();
+        assertEquals("at close", c.get("top"));
         ApplicationBus.removeCard(c);
     }
 

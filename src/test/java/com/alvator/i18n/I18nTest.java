@@ -4,7 +4,11 @@ import elixir.ui.ActionEx;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileWriter;
 import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
@@ -16,7 +20,9 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JToggleButton;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.*;
 
@@ -26,6 +32,8 @@ import static org.junit.Assert.*;
 public class I18nTest {
 
     static final String BUNDLE = "i18ntest";
+
+    @Rule public TemporaryFolder m_Tmp = new TemporaryFolder();
 
     static class TestAction extends AbstractAction implements ActionEx {
         int m_Fired;
@@ -87,6 +95,9 @@ public class I18nTest {
         assertEquals("Save file", ui.newImageButton(BUNDLE, (ActionEx) action).getToolTipText());
         JToggleButton toggle = ui.newToggleButton(BUNDLE, (ActionEx) action);
         assertEquals("Save now", toggle.getToolTipText());
+        toggle.doClick();
+        ui.newToggleButton(BUNDLE, (Action) action).doClick();
+        assertEquals(3, action.m_Fired);
         final String[] command = new String[1];
         ActionListener al = new ActionListener() {
             public void actionPerformed(ActionEvent ev) {
@@ -107,6 +118,44 @@ public class I18nTest {
         JLabel shown = (JLabel) cb.getRenderer().getListCellRendererComponent(new JList(), "Save", 0, false, false);
         assertEquals("Save file", shown.getText());
         assertEquals("Save", cb.getItemAt(0));
+    }
+
+    @Test
+    public void resourcesComeThroughTheContextClassLoader() throws Exception {
+        FileWriter fw = new FileWriter(new File(m_Tmp.getRoot(), "ctxonly.properties"));
+        fw.write("Icon.gif=ctxonly.gif\n");
+        fw.close();
+        InputStream gif = new ResourceGroup().getInputStream("com/alvator/report/images/print.gif");
+        java.nio.file.Files.copy(gif, new File(m_Tmp.getRoot(), "ctxonly.gif").toPath());
+        gif.close();
+        Thread t = Thread.currentThread();
+        ClassLoader old = t.getContextClassLoader();
+        t.setContextClassLoader(new URLClassLoader(new URL[] {m_Tmp.getRoot().toURI().toURL()}, old));
+        try {
+            ResourceGroup rg = new ResourceGroup();
+            InputStream in = rg.getInputStream("ctxonly.properties");
+            assertEquals('I', in.read());
+            in.close();
+            assertEquals(16, rg.getIcon("ctxonly", "Icon.gif").getIconWidth());
+        }
+        finally {
+            t.setContextClassLoader(old);
+        }
+    }
+
+    @Test
+    public void comboBoxesTranslateThroughTheFactorysGroup() throws Exception {
+        UIFactory ui = new UIFactory(new ResourceGroup() {
+            public String getString(String base, String key) {
+                return "<" + key + ">";
+            }
+        });
+        JList list = new JList();
+        JComboBox cb = ui.newComboBox(BUNDLE, new String[] {"Save"});
+        assertEquals("<Save>", ((JLabel) cb.getRenderer().getListCellRendererComponent(list, "Save", 0, false, false)).getText());
+        cb = ui.newLocaleComboBox(BUNDLE, new Object[] {"Default Locale", "fr"});
+        assertEquals("<Default Locale>", ((JLabel) cb.getRenderer().getListCellRendererComponent(list, "Default Locale", 0, false, false)).getText());
+        assertEquals("fr", ((JLabel) cb.getRenderer().getListCellRendererComponent(list, "fr", 1, false, false)).getText());
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.alvator.msg;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,5 +81,17 @@ public class ApplicationBusTest {
         m.unsetFlag(Message.PROBE);
         assertTrue(m.testFlag(Message.VETOED));
         assertFalse(m.testFlag(Message.PROBE));
+    }
+
+    @Test
+    public void remoteMessageReadsBack() throws Exception {
+        ByteArrayOutputStream bout = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bout);
+        out.writeObject(new RemoteMessage(MsgType.DO_ACTION, "sender", "Print"));
+        out.close();
+        Message back = (Message) new ObjectInputStream(new ByteArrayInputStream(bout.toByteArray())).readObject();
+        assertSame(MsgType.DO_ACTION, back.getType());
+        assertEquals("sender", back.getSender());
+        assertEquals("Print", back.getData());
     }
 }

@@ -42,7 +42,7 @@ public class UtilTest {
         assertNull(s.get("[paths]", "missing"));
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void variableSubstitutionFillsFromProviders() {
         SettingProvider first = new SettingProvider(new Hashtable());
         first.put("name", "World");
@@ -63,6 +63,7 @@ public class UtilTest {
         top.put("name", "Top");
         vs.insertProvider(top);
         assertEquals("Top", vs.getSetting("name"));
+        assertEquals("Top and ${name", vs.substitute("${name} and ${name"));
         assertFalse(vs.isWritable());
     }
 
@@ -75,6 +76,7 @@ public class UtilTest {
         assertEquals("[x, y, z]", Arrays.asList(StringUtil.arrayOfChunks(" x\t y\r\nz ")).toString());
         assertEquals("&lt;a href=&quot;x&quot;&gt;&amp;&apos;", StringUtil.toXML("<a href=\"x\">&'"));
         assertEquals("<a href=\"x\">&'", StringUtil.fromXML("&lt;a href=&quot;x&quot;&gt;&amp;&apos;"));
+        assertEquals("a &lt; b", StringUtil.fromXML(StringUtil.toXML("a &lt; b")));
         assertEquals("aXXbXX", StringUtil.findAndReplace("a.b.", '.', "XX"));
         assertEquals("a..b..", StringUtilER1.findAndReplace("a.b.", ".", ".."));
         assertEquals("2 3", StringUtil.findAndReplace("1 2", new String[] {"2", "1"}, new String[] {"3", "2"}));
@@ -82,7 +84,7 @@ public class UtilTest {
         String[][] pairs = StringUtil.convertValuePair("a=1;b=2", "=;");
         assertEquals("b", pairs[1][0]);
         assertEquals("a,1;b,2", StringUtil.convertValuePair(pairs, ";"));
-        assertEquals(0, StringUtil.convertValuePair("a=1;b", "=;").length);
+        assertEquals(1, StringUtil.convertValuePair("a=1;b", "=;").length);
         assertEquals("", StringUtil.nullTrim(null));
         StringStepper ss = new StringStepper("  key: value");
         ss.eatWhite();
@@ -148,6 +150,7 @@ public class UtilTest {
         assertEquals("[out]", Arrays.asList(p.getInputLines()).toString());
         assertEquals("[err]", Arrays.asList(p.getErrorLines()).toString());
         assertEquals("[a, b c, d\"e, x\\y]", Arrays.asList(ProcessEx2.getCmdArray("a \"b c\" d\\\"e x\\y")).toString());
+        assertEquals("[cd, C:\\dir\\]", Arrays.asList(ProcessEx2.getCmdArray("cd C:\\dir\\")).toString());
         SettingProvider sp = new SettingProvider();
         sp.put("ExecArray", "Yes");
         SettingManager.addSettingProvider(sp);

@@ -271,6 +271,8 @@ public class Config implements ApplicationBus.ICard
 	 */
 	public boolean isEditable()
 	{
+		// A config made without a file (the fallback after a load error) has nowhere to save.
+		if (m_Filename == null) return false;
 		File f = new File(m_Filename);
 		return f.canWrite() || !f.exists();
 	}
@@ -297,6 +299,8 @@ public class Config implements ApplicationBus.ICard
 		FileWriter fw = new FileWriter(m_Filename);
 		DomUtil.write(m_Document, fw);
 		fw.close();
+		// Our own write is not a change by someone else.
+		m_LastModified = (new File(m_Filename)).lastModified();
 		// Listeners are notified only after the file has been written and closed.
 		fireChanged();
 		fw.close();
