@@ -49,7 +49,7 @@ public final class JDK11PrintAgent implements IPrintAgent {
 			if (orientation==0) {properties.put("awt.print.orientation", "portrait");}
 			else {properties.put("awt.print.orientation", "landscape");}
 			// A null print job means the user cancelled the native dialog, so nothing is printed.
-			PrintJob m_PrintJob =	Toolkit.getDefaultToolkit().getPrintJob(null, new StringBuffer().append("Printing ").append(title).append("...").toString(), properties);
+			PrintJob m_PrintJob =	Toolkit.getDefaultToolkit().getPrintJob(parent, new StringBuffer().append("Printing ").append(title).append("...").toString(), properties);
 			if (m_PrintJob != null) {
 				Graphics g = null;
 				// Each call to getGraphics starts a new printed page, and it must be disposed
@@ -79,7 +79,9 @@ public final class JDK11PrintAgent implements IPrintAgent {
 	}
 	
 	public void printTestPage() {
-		PrintJob m_PrintJob = Toolkit.getDefaultToolkit().getPrintJob(null, "Printing test page...", null);
+		// The toolkit needs a frame for its print dialog; this one is disposed at the end.
+		Frame frame = new Frame();
+		PrintJob m_PrintJob = Toolkit.getDefaultToolkit().getPrintJob(frame, "Printing test page...", null);
 		if (m_PrintJob != null) {
 			Dimension dim = m_PrintJob.getPageDimension();
 			Graphics g = m_PrintJob.getGraphics();
@@ -90,6 +92,7 @@ public final class JDK11PrintAgent implements IPrintAgent {
 			g.dispose();
 			m_PrintJob.end();
 		}
+		frame.dispose();
 	}
 
 	public void printNonInteractive(Object obj, String printerName) throws PrintModeNotSupportedException, InvalidObjectException { //No Printing Agent without Print Dialog

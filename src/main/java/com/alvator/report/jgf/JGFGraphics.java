@@ -152,16 +152,25 @@ public class JGFGraphics extends Graphics implements JGFConstant
 	}
 
 	/**
-	 * The new instance has an empty context, no model and no page writer, and shares no state with
-	 * this one.
+	 * The copy records into this one's page and starts from its state; its dispose() sets the
+	 * recorded origin, clip, colour and font back to this one's for the records that follow.
 	 */
 	public Graphics	create()
 	{
-		return new JGFGraphics();
+		JGFGraphics g = new JGFGraphics(m_ContextRect, m_Model);
+		g.m_Page = m_Page;
+		g.out = out;
+		g.m_Font = m_Font;
+		g.m_Color = m_Color;
+		g.m_ClipRect = new Rectangle(m_ClipRect);
+		g.toPaint = toPaint;
+		g.m_Parent = this;
+		return g;
 	}
 
 	public void setColor(Color c)
 	{
+		m_Color = c;
 		if(!toPaint) return;
 		try{
 			out.writeUTF("scl");
@@ -174,7 +183,7 @@ public class JGFGraphics extends Graphics implements JGFConstant
 
 	public Color getColor()
 	{
-		return null;
+		return m_Color;
 	}
 
 	public void drawLine(int x1, int y1, int x2, int y2)
@@ -202,6 +211,8 @@ public class JGFGraphics extends Graphics implements JGFConstant
 			out.writeInt(y);
 			m_ClipRect.x -= x;
 			m_ClipRect.y -= y;
+			m_TransX += x;
+			m_TransY += y;
 		}catch(Exception ex){
 			System.err.println("Exception (tsl): "+ex);
 		}
@@ -427,8 +438,11 @@ public class JGFGraphics extends Graphics implements JGFConstant
 		if(img == null) return false;
 		try{
 			if(bgcolor != null){
+				Color color = m_Color;
 				setColor(bgcolor);
 				fillRect(dx1, dy1, dx2-dx1, dy2-dy1);
+				// The colour set before the image applies again to what follows.
+				if(color != null) setColor(color);
 			}
 			out.writeUTF("dic");
 			out.writeInt(dx1);
@@ -506,8 +520,11 @@ public class JGFGraphics extends Graphics implements JGFConstant
 		}
 		try{
 			if(bgcolor != null){
+				Color color = m_Color;
 				setColor(bgcolor);
 				fillRect(dx1, dy1, dx2-dx1, dy2-dy1);
+				// The colour set before the image applies again to what follows.
+				if(color != null) setColor(color);
 			}
 			out.writeUTF("dim");
 			out.writeInt(dx1);
@@ -556,8 +573,11 @@ public class JGFGraphics extends Graphics implements JGFConstant
 		}
 		try{
 			if(bgcolor != null){
+				Color color = m_Color;
 				setColor(bgcolor);
 				fillRect(dx1, dy1, dx2-dx1, dy2-dy1);
+				// The colour set before the image applies again to what follows.
+				if(color != null) setColor(color);
 			}
 			// "dsim" records carry a key ahead of the coordinates so a reader can tell images
 			// apart. When no key is given, the array's identity string is used, which differs on
@@ -602,8 +622,11 @@ public class JGFGraphics extends Graphics implements JGFConstant
 		if(!toPaint) return true;
 		try{
 			if(bgcolor != null){
+				Color color = m_Color;
 				setColor(bgcolor);
 				fillRect(dx1, dy1, dx2-dx1, dy2-dy1);
+				// The colour set before the image applies again to what follows.
+				if(color != null) setColor(color);
 			}
 			out.writeUTF("dsim");
 			if(imageKey == null){
@@ -655,6 +678,12 @@ public class JGFGraphics extends Graphics implements JGFConstant
 
 	public void dispose()
 	{
+		if(m_Parent == null) return;
+		if(m_TransX != 0 || m_TransY != 0) translate(-m_TransX, -m_TransY);
+		setClip(m_Parent.m_ClipRect);
+		if(m_Parent.m_Color != null) setColor(m_Parent.m_Color);
+		if(m_Parent.m_Font != null) setFont(m_Parent.m_Font);
+		m_Parent = null;
 	}
 
 	// the following methods aren't public. just private.
@@ -797,4 +826,8 @@ public class JGFGraphics extends Graphics implements JGFConstant
 	private ByteArrayOutputStream m_ResourceBuffer;
 	private DataOutput	m_ResourceOut;
 	private boolean toPaint = true;
+	private Color		m_Color;
+	private JGFGraphics	m_Parent; // set on a copy made by create()
+	private int		m_TransX;
+	private int		m_TransY;
 }

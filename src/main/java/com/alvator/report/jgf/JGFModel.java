@@ -136,8 +136,10 @@ public class JGFModel implements JGFConstant {
 				readSummaryOfLinks(in);
 				readContent(in);
 			} catch (EOFException ex) {
+				// The sections before the pages are always written, so a stream that ends in them
+				// is cut off.
 				if (!marked) throw new InvalidFormatException("Invalid format.");
-				System.err.println("EOFException - empty Report File.");
+				throw new InvalidFormatException("EOFException - empty Report File.");
 			}
 		}
 		
@@ -328,6 +330,15 @@ public class JGFModel implements JGFConstant {
 						out.writeInt(height);
 						for (int count=0, c=width*height; count < c; count++)
 							out.writeInt(in.readInt());
+					} else if (tag.equals("dic")) {
+						out.writeUTF("dic");
+						out.writeInt(in.readInt());
+						out.writeInt(in.readInt());
+						out.writeInt(in.readInt());
+						out.writeInt(in.readInt());
+						int length = in.readInt();
+						out.writeInt(length);
+						out.write(readBytes(in, length));
 					} else if (tag.equals("dpg")) {
 						out.writeUTF("dpg");
 						int pts = in.readInt(); out.writeInt(pts);

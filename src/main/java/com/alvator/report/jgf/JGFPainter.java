@@ -164,13 +164,12 @@ public class JGFPainter implements JGFConstant {
                     int height = in.readInt();
                     int pixels[] = readInts(in, Math.multiplyExact(width, height));
                     // PDFGraphics receives the raw pixels with the key and source rectangle. Any
-                    // other Graphics draws the whole decoded image, ignoring the recorded source
-                    // coordinates.
+                    // other Graphics draws the recorded source rectangle of the decoded image.
                     if (g instanceof PDFGraphics) {
                         ((PDFGraphics) g).drawImage(imageKey, pixels, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, width, height, null);
                     } else {
                         Image img = createImage(width, height, pixels);
-                        g.drawImage(img, dx1, dy1, dx2, dy2, 0, 0, width, height, null);
+                        g.drawImage(img, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, null);
                     }
 
                 } else if (tag.equals("dic")) {
@@ -182,9 +181,13 @@ public class JGFPainter implements JGFConstant {
 
                     int length = in.readInt();
                     byte[] imagedata = readBytes(in, length);
-                    // Toolkit images may load asynchronously. If the size is not yet known,
-                    // getWidth and getHeight return -1.
                     Image img = Toolkit.getDefaultToolkit().createImage(imagedata);
+                    // Waits until the image is decoded, so its width and height are known.
+                    MediaTracker mt = new MediaTracker(new IO(this));
+                    mt.addImage(img, 0);
+                    try {
+                        mt.waitForID(0);
+                    } catch (InterruptedException e) { /* empty */ }
 
                     g.drawImage(img, dx1, dy1, dx2, dy2, 0, 0, img.getWidth(null), img.getHeight(null), null);
 
@@ -287,10 +290,9 @@ public class JGFPainter implements JGFConstant {
                     if(g instanceof Graphics2D) {
                         Graphics2D g2d = (Graphics2D)g;
                         Stroke stroke = null;
-                        // An empty dash list means a solid line. Only the width is used, and cap,
-                        // join, miter and phase are ignored.
+                        // An empty dash list means a solid line; only the dash phase is unused.
                         if(dashArraySz==0) {
-                            stroke = new BasicStroke(lineWidth);
+                            stroke = new BasicStroke(lineWidth, endCap, lineJoin, miterLimit);
                         } else {
                             stroke = new BasicStroke(lineWidth, endCap, lineJoin, miterLimit, dashArray, dashPhase);
                         }

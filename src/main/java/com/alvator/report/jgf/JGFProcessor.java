@@ -47,9 +47,10 @@ public class JGFProcessor implements JGFConstant
   public void process() throws IOException
   {
     open();
-    DataInputStream in = new DataInputStream(new FileInputStream(m_File));
+    DataInputStream in = null;
     try
     {
+      in = new DataInputStream(new FileInputStream(m_File));
       // The four sections must be read in this order because the stream has no offsets; each
       // reader consumes exactly the bytes its section holds.
       processHeaders(in);
@@ -59,7 +60,7 @@ public class JGFProcessor implements JGFConstant
     }
     finally
     {
-      in.close();
+      if (in != null) in.close();
       close();
     }
   }
@@ -296,6 +297,18 @@ public class JGFProcessor implements JGFConstant
           int count = width * height;
           for (int i = 0; i < count; i++) writeInt(in.readInt());
         }
+        else if (tag.equals("dic")) //if tag is draw encoded image ("dic")
+        {
+          writeInt(in.readInt());
+          writeInt(in.readInt());
+          writeInt(in.readInt());
+          writeInt(in.readInt());
+          int length = in.readInt();
+          writeInt(length);
+          byte[] bs = new byte[length];
+          in.readFully(bs);
+          writeBytes(bs);
+        }
         else if (tag.equals("dpg")) //if tag is draw polygon ("dpg")
         {
           //read the number of points, then each x and y pair.
@@ -503,16 +516,19 @@ public class JGFProcessor implements JGFConstant
   }
 
   /**
-   * If one close throws, the remaining streams are left open and the array is not cleared.
+   * Every stream is closed even if one close throws; the first failure is thrown at the end.
    */
   protected void close() throws IOException
   {
+    IOException failure = null;
     for (int i = 0; i < m_OutputArray.length; i++)
     {
-      m_OutputArray[i].out.close();
+      try { m_OutputArray[i].out.close(); }
+      catch (IOException ex) { if (failure == null) failure = ex; }
       m_OutputArray[i] = null;
     }
     m_OutputArray = null;
+    if (failure != null) throw failure;
   }
 
   private File     m_File;

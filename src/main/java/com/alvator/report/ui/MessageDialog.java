@@ -16,8 +16,11 @@ import java.awt.event.ActionListener;
  */
 public class MessageDialog extends Dialog  {
     public static void showMessage(String title, String message) {
-        // Creates a new owner Frame on each call and always shows the dialog modally.
-        showMessage(new Frame(), title, true, message); }
+        // Creates a new owner Frame on each call and always shows the dialog modally; the owner
+        // is disposed once the dialog closes.
+        Frame owner = new Frame();
+        showMessage(owner, title, true, message);
+        owner.dispose(); }
 
     public static void showMessage(Frame owner, String title,
                                    boolean modal, String message)

@@ -20,6 +20,8 @@ public final class PrintDialog {
         d.pack();
         if( frm != null ) d.setLocationRelativeTo(frm);
         // The dialog is modal, so this returns only after it closes and ok is read afterwards.
+        // Closing the window sets nothing, so it counts as a cancel.
+        ok = false;
         d.setVisible(true);
 
         return ok;
@@ -30,6 +32,7 @@ public final class PrintDialog {
 
         d.pack();
         d.setLocationRelativeTo(frm);
+        ok = false;
         d.setVisible(true);
 
         return ok;

@@ -86,6 +86,37 @@ public class JGFFormatTest {
         assertEquals(Color.blue.getRGB(), paint(read, 4, JGFConstant.CONTENT_LEVEL).getRGB(22, 12));
     }
 
+    @Test
+    public void copiesAndImagesLeaveTheRecordedStateAsItWas() throws Exception {
+        JGFModel model = new JGFModel();
+        JGFGraphics g = new JGFGraphics(new Rectangle(0, 0, 100, 100), model);
+        g.setPaintLevel(JGFConstant.CONTENT_LEVEL);
+        g.setColor(Color.green);
+        Graphics copy = g.create(40, 40, 20, 20);
+        copy.setColor(Color.red);
+        copy.fillRect(0, 0, 50, 50);
+        copy.dispose();
+        g.fillRect(0, 0, 10, 10);
+        g.fillRect(70, 70, 5, 5);
+        g.drawImage(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), 80, 0, Color.yellow, null);
+        g.fillRect(90, 90, 5, 5);
+        BufferedImage red = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        Graphics rg = red.getGraphics();
+        rg.setColor(Color.red);
+        rg.fillRect(0, 0, 4, 4);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(red, "png", png);
+        g.drawImage(png.toByteArray(), 20, 80, 30, 90, null);
+        g.reset();
+        BufferedImage im = paint(roundTrip(model), 1, JGFConstant.CONTENT_LEVEL);
+        assertEquals(Color.red.getRGB(), im.getRGB(45, 45));
+        assertEquals(Color.blue.getRGB(), im.getRGB(65, 65));
+        assertEquals(Color.green.getRGB(), im.getRGB(5, 5));
+        assertEquals(Color.green.getRGB(), im.getRGB(72, 72));
+        assertEquals(Color.green.getRGB(), im.getRGB(92, 92));
+        assertEquals(Color.red.getRGB(), im.getRGB(25, 85));
+    }
+
     @Test(expected = InvalidFormatException.class)
     public void readRefusesOtherStreams() throws Exception {
         new JGFModel().read(new ByteArrayInputStream("%PDF-1.4 not a report".getBytes()));

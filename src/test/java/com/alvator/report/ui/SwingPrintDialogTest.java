@@ -1,6 +1,7 @@
 package com.alvator.report.ui;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -85,6 +86,29 @@ public class SwingPrintDialogTest {
         button(d, "OK").doClick();
         assertTrue(PrintDialog.ok);
         assertFalse(d.isDisplayable());
+    }
+
+    @Test
+    public void closingTheWindowIsNoConfirmation() throws Exception {
+        PrintDialog.ok = true;
+        final boolean[] result = {true};
+        Thread t = new Thread(new Runnable() {
+            public void run() {
+                result[0] = PrintDialog.showPrintDialog(null, 2, true);
+            }
+        });
+        t.start();
+        for (int i = 0; i < 50 && t.isAlive(); i++) {
+            Window[] ws = Window.getWindows();
+            for (int j = 0; j < ws.length; j++) {
+                if (ws[j] instanceof SwingPrintDialog && ws[j].isShowing()) {
+                    ws[j].dispatchEvent(new WindowEvent(ws[j], WindowEvent.WINDOW_CLOSING));
+                }
+            }
+            t.join(100);
+        }
+        assertFalse(t.isAlive());
+        assertFalse(result[0]);
     }
 
     @Test

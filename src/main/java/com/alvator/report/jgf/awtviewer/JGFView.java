@@ -291,7 +291,7 @@ public final class JGFView extends Canvas implements IViewControl {
 			m_ScaleFactorX = m_ScaleFactorY =
 				(float) dim.width / (m_Scale1ViewSize.width );
 
-			m_LastSize = dim;
+			m_LastSize = new Dimension(dim);
 			refreshView();
 		}
 	}
@@ -313,7 +313,7 @@ public final class JGFView extends Canvas implements IViewControl {
 				m_ScaleFactorY = xratio;
 			}
 
-			m_LastSize = dim;
+			m_LastSize = new Dimension(dim);
 			refreshView();
 		}
 	}

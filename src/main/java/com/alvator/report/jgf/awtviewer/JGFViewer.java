@@ -69,13 +69,16 @@ public class JGFViewer {
 			JGFModel model = new JGFModel();
 
 			model.read(in);
-			// The stream is closed only after a successful read; on InvalidFormatException it
-			// stays open.
 			in.close();
 			return model;
 
 		} catch (InvalidFormatException ex) {
 			System.out.println(ex);
+			try {
+				in.close();
+			} catch(IOException exx) {
+				System.out.println("Exception: " + exx);
+			}
 			return null;
 		} catch (IOException ex) {
 			System.out.println(ex);

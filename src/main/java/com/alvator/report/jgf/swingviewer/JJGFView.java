@@ -94,12 +94,12 @@ public final class JJGFView extends JComponent implements IViewControl {
     public void setPaintPaper(boolean state) {
         // Compares with the old value before assigning, so only a real change marks the image
         // stale.
-        needRefresh = (toPaintPaper != state);
+        needRefresh = needRefresh || (toPaintPaper != state);
         toPaintPaper = state;
     }
 
     public void setPaintBorder(boolean state) {
-        needRefresh = (toPaintBorder != state);
+        needRefresh = needRefresh || (toPaintBorder != state);
         toPaintBorder = state;
     }
 
@@ -239,7 +239,7 @@ public final class JJGFView extends JComponent implements IViewControl {
         needRefresh = needRefresh || widthchange;
         if (widthchange) {
             m_ScaleFactorX = m_ScaleFactorY = ((float) dim.width) / m_Scale1ViewSize.width;
-            m_LastSize = dim;
+            m_LastSize = new Dimension(dim);
             refreshView();
         }
     }
@@ -260,7 +260,7 @@ public final class JJGFView extends JComponent implements IViewControl {
                 m_ScaleFactorX = xratio;
                 m_ScaleFactorY = m_ScaleFactorX;
             }
-            m_LastSize = dim;
+            m_LastSize = new Dimension(dim);
             refreshView();
         }
     }

@@ -73,14 +73,20 @@ public class JJGFViewer {
             }
             JGFModel model = new JGFModel();
             model.read(in);
+            in.close();
             return model;
         }
         catch (InvalidFormatException ex) {
             System.out.println(ex);
+            try {
+                in.close();
+            }
+            catch (IOException exx) {
+                System.out.println("Exception: " + exx);
+            }
         }
         catch (IOException ex) {
             System.out.println(ex);
-            // The stream is closed only on this read-error path; a successful read leaves it open.
             try {
                 if (in != null) {
                     in.close();
