@@ -167,11 +167,9 @@ public final class CommunicationPeer implements ICommunicator, IMsgTypes {
 		Assert.isTrue(timeout >= 0);
 		m_TimeOut = timeout;
 		try {
-			m_Socket.setSoTimeout(m_TimeOut); 
+			m_Socket.setSoTimeout(m_TimeOut);
 		} catch (SocketException ex) {
-			LOGGER.error(
-				new StringBuffer("Timeout SocketException, ")
-				.append(ex).toString());
+			LOGGER.error("Timeout SocketException, " + ex);
 		}
 	}
 
