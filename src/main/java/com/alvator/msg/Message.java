@@ -1,10 +1,12 @@
 package com.alvator.msg;
 
+import java.io.Serializable;
+
 /**
  * Carries a type, sender and data plus a bit set of flags that cards may set while handling it.
  */
 public class Message
-implements java.io.Serializable
+implements Serializable
 {
   public Message( MsgType type, Object sender, Object data )
   {
