@@ -116,10 +116,9 @@ public class ResourceGroup
         filename = b.getString(key);
         try
         {
-        	ClassLoader loader = Thread.currentThread().getContextClassLoader();
         	// The file is looked up first through the context (else the system) class loader, then
         	// relative to the classpath root through this class's loader.
-        	URL url = (loader == null) ? ClassLoader.getSystemResource(filename) : loader.getResource(filename);
+        	URL url = getResource(filename);
 		    // if the above fails then try our resources directory
 		    if (url == null)
 		    { 
@@ -154,8 +153,7 @@ public class ResourceGroup
     {
         try
         {
-        	ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        	URL url = (loader == null) ? ClassLoader.getSystemResource(key) : loader.getResource(key);
+        	URL url = getResource(key);
         	// When the resource does not exist, url is null and the resulting exception is
         	// reported as ResourceNotFound.
         	return url.openStream();
@@ -165,6 +163,14 @@ public class ResourceGroup
             LOG.error("getInputStream(" + key + "): " + t);
             throw new ResourceNotFound("", key, t);
         }
+    }
+    /**
+     * Finds a resource through the context class loader, or the system one where a thread has none.
+     */
+    private static URL getResource(String name)
+    {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        return (loader == null) ? ClassLoader.getSystemResource(name) : loader.getResource(name);
     }
     /**
      * Get a formatted message

@@ -437,13 +437,7 @@ public class JGFGraphics extends Graphics implements JGFConstant
 		if(!toPaint) return true;
 		if(img == null) return false;
 		try{
-			if(bgcolor != null){
-				Color color = m_Color;
-				setColor(bgcolor);
-				fillRect(dx1, dy1, dx2-dx1, dy2-dy1);
-				// The colour set before the image applies again to what follows.
-				if(color != null) setColor(color);
-			}
+			fillBackground(bgcolor, dx1, dy1, dx2, dy2);
 			out.writeUTF("dic");
 			out.writeInt(dx1);
 			out.writeInt(dy1);
@@ -519,13 +513,7 @@ public class JGFGraphics extends Graphics implements JGFConstant
 			}
 		}
 		try{
-			if(bgcolor != null){
-				Color color = m_Color;
-				setColor(bgcolor);
-				fillRect(dx1, dy1, dx2-dx1, dy2-dy1);
-				// The colour set before the image applies again to what follows.
-				if(color != null) setColor(color);
-			}
+			fillBackground(bgcolor, dx1, dy1, dx2, dy2);
 			out.writeUTF("dim");
 			out.writeInt(dx1);
 			out.writeInt(dy1);
@@ -572,13 +560,7 @@ public class JGFGraphics extends Graphics implements JGFConstant
 			return false;
 		}
 		try{
-			if(bgcolor != null){
-				Color color = m_Color;
-				setColor(bgcolor);
-				fillRect(dx1, dy1, dx2-dx1, dy2-dy1);
-				// The colour set before the image applies again to what follows.
-				if(color != null) setColor(color);
-			}
+			fillBackground(bgcolor, dx1, dy1, dx2, dy2);
 			// "dsim" records carry a key ahead of the coordinates so a reader can tell images
 			// apart. When no key is given, the array's identity string is used, which differs on
 			// every call.
@@ -621,13 +603,7 @@ public class JGFGraphics extends Graphics implements JGFConstant
 	{
 		if(!toPaint) return true;
 		try{
-			if(bgcolor != null){
-				Color color = m_Color;
-				setColor(bgcolor);
-				fillRect(dx1, dy1, dx2-dx1, dy2-dy1);
-				// The colour set before the image applies again to what follows.
-				if(color != null) setColor(color);
-			}
+			fillBackground(bgcolor, dx1, dy1, dx2, dy2);
 			out.writeUTF("dsim");
 			if(imageKey == null){
 				imageKey = pixels.toString();
@@ -687,6 +663,19 @@ public class JGFGraphics extends Graphics implements JGFConstant
 	}
 
 	// the following methods aren't public. just private.
+	/**
+	 * A background colour is written as a colour and fill record placed before the image; the
+	 * colour set before it then applies again to what follows.
+	 */
+	private void fillBackground(Color bgcolor, int dx1, int dy1, int dx2, int dy2)
+	{
+		if(bgcolor == null) return;
+		Color color = m_Color;
+		setColor(bgcolor);
+		fillRect(dx1, dy1, dx2-dx1, dy2-dy1);
+		if(color != null) setColor(color);
+	}
+
 	private void write(String prefix, int[] xPoints, int[] yPoints, int nPoints)
 	{
 		try{
