@@ -122,8 +122,7 @@ public abstract class Application implements ApplicationBus.ICard, IApplicationI
         // has seen it.
         Message msg = new Message(MsgType.APPLICATION_CLOSING, this, this);
         ApplicationBus.send(msg);
-        // flag 2 marks a vetoed message
-        if (! msg.testFlag(2))
+        if (! msg.testFlag(Message.VETOED))
         {
             ApplicationBus.send(new Message(MsgType.APPLICATION_CLOSED, this, this));
             // The closed message goes out before the VM stops, which gives Config its chance to

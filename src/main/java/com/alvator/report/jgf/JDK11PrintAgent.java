@@ -43,10 +43,10 @@ public final class JDK11PrintAgent implements IPrintAgent {
 			int[] range = PrintDialog.getPages();
 			if (range==null) return;
 			Properties properties = new Properties();
-			// Orientation 0 means portrait and any other value means landscape, the same rule used
-			// in the other print agents.
+			// PORTRAIT means portrait and any other value means landscape, the same rule used in the
+			// other print agents.
 			byte orientation = ((Byte)model.getProperty("Orientation")).byteValue();
-			if (orientation==0) {properties.put("awt.print.orientation", "portrait");}
+			if (orientation==JGFConstant.PORTRAIT) {properties.put("awt.print.orientation", "portrait");}
 			else {properties.put("awt.print.orientation", "landscape");}
 			// A null print job means the user cancelled the native dialog, so nothing is printed.
 			PrintJob m_PrintJob =	Toolkit.getDefaultToolkit().getPrintJob(parent, new StringBuffer().append("Printing ").append(title).append("...").toString(), properties);
@@ -58,7 +58,7 @@ public final class JDK11PrintAgent implements IPrintAgent {
 					g = m_PrintJob.getGraphics();
 					// The page numbers in range come from the dialog and are passed to the painter
 					// unchanged.
-					painter.paint(g, range[i], 99);
+					painter.paint(g, range[i], JGFConstant.CONTENT_LEVEL);
 					g.dispose();
 				}
 			m_PrintJob.end();

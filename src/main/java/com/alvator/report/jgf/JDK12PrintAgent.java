@@ -66,7 +66,7 @@ public class JDK12PrintAgent implements IPrintAgent, Printable {
 			// imageable area covers the whole sheet with no margin.
 			int width = (int) model.getPaperWidth()/20;
 			int height = (int) model.getPaperHeight()/20;
-			if (page_orient==0) {
+			if (page_orient==JGFConstant.PORTRAIT) {
 				paper.setSize(width, height);
 				paper.setImageableArea(0d, 0d, width, height);
 			} else {
@@ -76,7 +76,7 @@ public class JDK12PrintAgent implements IPrintAgent, Printable {
 				paper.setImageableArea(0d, 0d, height, width);
 			}
 			format.setPaper(paper);
-			if (page_orient==0) {
+			if (page_orient==JGFConstant.PORTRAIT) {
 				format.setOrientation(PageFormat.PORTRAIT);
 			} else {
 				format.setOrientation(PageFormat.LANDSCAPE);
@@ -143,7 +143,7 @@ public class JDK12PrintAgent implements IPrintAgent, Printable {
 			byte page_orient = ((Byte)model.getProperty("Orientation")).byteValue();
 			int width = (int) model.getPaperWidth()/20;
 			int height = (int) model.getPaperHeight()/20;
-			if (page_orient==0) {
+			if (page_orient==JGFConstant.PORTRAIT) {
 				paper.setSize(width, height);
 				paper.setImageableArea(0d, 0d, width, height);
 			} else {
@@ -151,7 +151,7 @@ public class JDK12PrintAgent implements IPrintAgent, Printable {
 				paper.setImageableArea(0d, 0d, height, width);
 			}
 			format.setPaper(paper);
-			if (page_orient==0) {
+			if (page_orient==JGFConstant.PORTRAIT) {
 				format.setOrientation(PageFormat.PORTRAIT);
 			} else {
 				format.setOrientation(PageFormat.LANDSCAPE);
@@ -201,7 +201,7 @@ public class JDK12PrintAgent implements IPrintAgent, Printable {
 		// The print system keeps asking for page indexes until NO_SUCH_PAGE comes back, so any
 		// index outside the selected range ends the job.
 		if (pi >= 0 && pi < m_Range.length) {
-			m_Painter.paint(g, m_Range[pi], 99);
+			m_Painter.paint(g, m_Range[pi], JGFConstant.CONTENT_LEVEL);
 			return Printable.PAGE_EXISTS;
 		}
 		return Printable.NO_SUCH_PAGE;

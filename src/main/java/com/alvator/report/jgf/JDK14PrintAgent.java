@@ -161,7 +161,7 @@ public class JDK14PrintAgent extends JDK12PrintAgent {
 		// called below.
 		float width = (float) (jgfm.getPaperWidth()/56.70d);
 		float height = (float) (jgfm.getPaperHeight()/56.70d);
-		if (page_orient==0) {
+		if (page_orient==JGFConstant.PORTRAIT) {
 			asetlocal.add(OrientationRequested.PORTRAIT);
 		} else {
 			asetlocal.add(OrientationRequested.LANDSCAPE);

@@ -656,7 +656,7 @@ public class JGFModel implements JGFConstant {
 		m_Default.put("Size", "");
 		m_Default.put("Paper Width", "");
 		m_Default.put("Paper Height", "");
-		m_Default.put("Orientation", new Byte((byte) 0));
+		m_Default.put("Orientation", new Byte(PORTRAIT));
 		m_Default.put("Top", "");
 		m_Default.put("Bottom", "");
 		m_Default.put("Left", "");

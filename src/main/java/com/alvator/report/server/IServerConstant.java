@@ -61,6 +61,6 @@ public interface IServerConstant extends IMsgTypes, ISecurityConstant {
    * Ids for SERVER_MSGTYPES, in the same order.
    */
   public static final int[] ID_SERVER_MSGTYPES =
-      {10201, 10202};
+      {ID_AUTHENTICATE_ACCESS, ID_LOGON};
 
 }

@@ -159,8 +159,7 @@ public class JGFPanel
 		margin.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent ev) {
 				JGFView view = (JGFView) m_View;
-				// level 1 is the paper margin
-				view.setPaintLevelEnable((byte) 1, ((Checkbox) ev.getSource()).getState());
+				view.setPaintLevelEnable(BORDER_LEVEL, ((Checkbox) ev.getSource()).getState());
 				view.repaint(0L);
 			}
 		});

@@ -2,6 +2,7 @@ package com.alvator.report.jgf.awtviewer;
 
 import com.alvator.report.jgf.IViewControl;
 import com.alvator.report.jgf.InvalidScaleFactorException;
+import com.alvator.report.jgf.JGFConstant;
 import com.alvator.report.jgf.JGFModel;
 import com.alvator.report.jgf.JGFPainter;
 
@@ -118,11 +119,10 @@ public final class JGFView extends Canvas implements IViewControl {
 			return;
 		}
 
-		// level 0 is the paper colour, level 1 the paper margin
-		if (level == 0) {
+		if (level == JGFConstant.PAPER_LEVEL) {
 			setPaintPaper(state);
 			repaint();
-		} else if (level == 1) {
+		} else if (level == JGFConstant.BORDER_LEVEL) {
 			setPaintBorder(state);
 			repaint();
 		}
@@ -336,15 +336,15 @@ public final class JGFView extends Canvas implements IViewControl {
 		// One extra pixel so the right and bottom edges drawn by the painter are not clipped.
 		m_Image = createImage(m_PaperDimension.width + 1, m_PaperDimension.height + 1);
 		Graphics g = m_Image.getGraphics();
-		// layers: 0 paper colour, 1 paper margin, 99 foreground objects
+		// layers: paper colour, paper margin, foreground objects
 		if (toPaintPaper) {
-			m_Painter.paint(g, m_CurrentPage, 0);
+			m_Painter.paint(g, m_CurrentPage, JGFConstant.PAPER_LEVEL);
 		}
 		if (toPaintBorder) {
-			m_Painter.paint(g, m_CurrentPage, 1);
+			m_Painter.paint(g, m_CurrentPage, JGFConstant.BORDER_LEVEL);
 		}
 
-		m_Painter.paint(g, m_CurrentPage, 99);
+		m_Painter.paint(g, m_CurrentPage, JGFConstant.CONTENT_LEVEL);
 		g.dispose();
 		g = null;
 

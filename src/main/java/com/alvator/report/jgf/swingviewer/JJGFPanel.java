@@ -118,8 +118,7 @@ public class JJGFPanel extends JPanel implements JGFConstant {
         JCheckBox margin = ruf.makeCheckBox("ShowMargins");
         margin.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ev) {
-                // level 1 is the border (margin) layer
-                m_View.setPaintLevelEnable((byte) 1, ((JCheckBox) ev.getSource()).isSelected());
+                m_View.setPaintLevelEnable(BORDER_LEVEL, ((JCheckBox) ev.getSource()).isSelected());
             }
         });
         cmd.add(margin);

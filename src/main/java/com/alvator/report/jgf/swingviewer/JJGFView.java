@@ -2,6 +2,7 @@ package com.alvator.report.jgf.swingviewer;
 
 import com.alvator.report.jgf.IViewControl;
 import com.alvator.report.jgf.InvalidScaleFactorException;
+import com.alvator.report.jgf.JGFConstant;
 import com.alvator.report.jgf.JGFModel;
 import com.alvator.report.jgf.JGFPainter;
 
@@ -80,12 +81,11 @@ public final class JJGFView extends JComponent implements IViewControl {
         return m_ViewSize;
     }
 
-    // level 0 is the paper, level 1 the border
     public void setPaintLevelEnable(byte level, boolean state) {
-        if (level == 0) {
+        if (level == JGFConstant.PAPER_LEVEL) {
             setPaintPaper(state);
             repaint();
-        } else if (level == 1) {
+        } else if (level == JGFConstant.BORDER_LEVEL) {
             setPaintBorder(state);
             repaint();
         }
@@ -284,16 +284,16 @@ public final class JJGFView extends JComponent implements IViewControl {
         m_Image = createImage(m_ViewSize.width + 1, m_ViewSize.height + 1);
         Graphics2D g = (Graphics2D) m_Image.getGraphics();
         g.scale(m_ScaleFactorX, m_ScaleFactorY);
-        // paint levels: 0 paper, 1 border, 99 everything
+        // paint levels: paper, border, everything
         if (toPaintPaper) {
-            m_Painter.paint(g, m_CurrentPage, 0);
+            m_Painter.paint(g, m_CurrentPage, JGFConstant.PAPER_LEVEL);
         }
 
         if (toPaintBorder) {
-            m_Painter.paint(g, m_CurrentPage, 1);
+            m_Painter.paint(g, m_CurrentPage, JGFConstant.BORDER_LEVEL);
         }
 
-        m_Painter.paint(g, m_CurrentPage, 99);
+        m_Painter.paint(g, m_CurrentPage, JGFConstant.CONTENT_LEVEL);
 
         g.dispose();
         g = null;

@@ -200,9 +200,9 @@ public class ReportClientBean implements Serializable {
             // An unknown type name leaves the format as null.
             request.setFormat((MsgType)m_FormatOnServer.get(type));
             request = m_Invoke.generateReport(request);
-            // Status 1 means success. On failure the sizes are set to 0, MIME_TYPE is not written,
-            // and an empty array is returned. Exceptions are logged and rethrown.
-            if (request.getStatus() == 1) {
+            // Only COMPLETED_OK counts as success. On failure the sizes are set to 0, MIME_TYPE is not
+            // written, and an empty array is returned. Exceptions are logged and rethrown.
+            if (request.getStatus() == ReportRequest.COMPLETED_OK) {
                 result.put(FORMAT_INFO.PAGE_SIZE, new Integer(request.getPageCount()));
                 result.put(FORMAT_INFO.CONTENT_SIZE, new Integer(request.getContentSize()));
                 result.put(FORMAT_INFO.MIME_TYPE, getMimeType(type));
@@ -238,7 +238,7 @@ public class ReportClientBean implements Serializable {
             request.setFormat((MsgType)m_FormatOnServer.get(type));
             request = m_Invoke.generateReport(request);
             // Same result handling as the single-template version.
-            if (request.getStatus() == 1) {
+            if (request.getStatus() == ReportRequest.COMPLETED_OK) {
                 result.put(FORMAT_INFO.PAGE_SIZE, new Integer(request.getPageCount()));
                 result.put(FORMAT_INFO.CONTENT_SIZE, new Integer(request.getContentSize()));
                 result.put(FORMAT_INFO.MIME_TYPE, getMimeType(type));

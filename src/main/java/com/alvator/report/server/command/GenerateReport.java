@@ -138,9 +138,9 @@ public final class GenerateReport
       request.setFormat(mt);
       request = invoke.generateReport(request);
       println("printing report");
-      // Only status 1 is treated as content to print. Every other status is skipped without a
-      // message.
-      if (request.getStatus() == 1)
+      // Only a request completed OK is treated as content to print. Every other status is skipped
+      // without a message.
+      if (request.getStatus() == ReportRequest.COMPLETED_OK)
         try { //we got the data, print it.
           ByteArrayInputStream bytin=new ByteArrayInputStream(request.getContent());
           JGFModel jm = new JGFModel();
@@ -181,9 +181,9 @@ public final class GenerateReport
       if (m_Parameters[GENERATE_FORMAT].equals("print")) {
         println("Server printing to printer");
         request = invoke.generateReport(request);
-        // Server-side printing accepts status 1 or 2. File output accepts only status 1.
-        if (request.getStatus() == 1 ||
-            request.getStatus() == 2) {
+        // Server-side printing also accepts a completion with warning. File output does not.
+        if (request.getStatus() == ReportRequest.COMPLETED_OK ||
+            request.getStatus() == ReportRequest.COMPLETED_WITH_WARNING) {
           println(new StringBuffer(String.valueOf(request.getWorkspace())) .append(" ").toString());
           println(new StringBuffer(String.valueOf(request.getReportTemplate())).append(" is generated with ").toString());
           println(String.valueOf(request.getPageCount()));
@@ -192,7 +192,7 @@ public final class GenerateReport
       } else {
         request = invoke.generateReport(request);
         println("Generate report");
-        if (request.getStatus() == 1) {
+        if (request.getStatus() == ReportRequest.COMPLETED_OK) {
           println("Generate successful and writing to file.");
           try { //we got the data, write it to file
             // A missing PATH makes FileOutputStream throw. That is reported by the inner catch.

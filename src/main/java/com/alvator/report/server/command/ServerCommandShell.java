@@ -428,9 +428,9 @@ public class ServerCommandShell
                 
                 println(request.getMessage());
                 
-                // status 1 and 2 mean the report was (at least partly) generated
-                if (request.getStatus() == 1
-                    || request.getStatus() == 2)
+                // the report was (at least partly) generated
+                if (request.getStatus() == ReportRequest.COMPLETED_OK
+                    || request.getStatus() == ReportRequest.COMPLETED_WITH_WARNING)
                 {
                     print(request.getWorkspace());
                     print(".");
@@ -521,9 +521,9 @@ public class ServerCommandShell
                 
                 println(request.getMessage());
                 
-                // status 1 and 2 mean the report was (at least partly) generated
-                if (request.getStatus() == 1
-                    || request.getStatus() == 2)
+                // the report was (at least partly) generated
+                if (request.getStatus() == ReportRequest.COMPLETED_OK
+                    || request.getStatus() == ReportRequest.COMPLETED_WITH_WARNING)
                 {
                     try
                     {

@@ -130,7 +130,7 @@ public interface IReportRequestConstant extends IMsgTypes {
 	/**
 	 * This id equals ID_ER3X_XHTML_FORMAT, matching the alias between the two format types.
 	 */
-	public static final int ID_XHTML_FORMAT =  10496;
+	public static final int ID_XHTML_FORMAT =  ID_ER3X_XHTML_FORMAT;
     public static final int ID_PRINT_FORMAT = 10495;
 	public static final int ID_XML_FORMAT =  10494;
     public static final int ID_XHTML_MOBILE_FORMAT =   10493;

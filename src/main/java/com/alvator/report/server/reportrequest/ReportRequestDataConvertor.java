@@ -97,13 +97,13 @@ public class ReportRequestDataConvertor
       request.setContent(content);
       int status = in.readInt();
       String message = in.readUTF();
-      // Status 1 is ok, 2 a warning and 3 an error; any other value leaves the request's status as
-      // the constructor set it, and the message is then ignored.
+      // Any other status leaves the request's status as the constructor set it, and the message
+      // is then ignored.
       switch (status)
       {
-        case 1: request.completedOk();break;
-        case 2: request.completedWithWarning(message);break;
-        case 3: request.error(message); break;
+        case ReportRequest.COMPLETED_OK: request.completedOk();break;
+        case ReportRequest.COMPLETED_WITH_WARNING: request.completedWithWarning(message);break;
+        case ReportRequest.ERROR: request.error(message); break;
       }
       return new Message(type,null, request);
     }
