@@ -57,9 +57,6 @@ public abstract class Application implements ApplicationBus.ICard, IApplicationI
         // A missing or unparsable settings file does not fail construction; ConfigManager falls
         // back to an empty configuration.
         m_ConfigManager = new ConfigManager(getUserFile(config));
-        // Paths of the extension and library directories (not used further)
-        String extPath = getHomePath() + File.separator + "ext";
-        String libPath = getHomePath() + File.separator + "lib";
         // Send in the opened message to all interested classes and components
         ApplicationBus.send(new Message(MsgType.APPLICATION_OPENED, this, this));
     }

@@ -189,28 +189,11 @@ public class ResourceGroup
     {
     }
 
-    static Class resourceGroupClass;
-
-    /**
-     * The class object is cached in a static field and looked up by name only the first time.
-     */
-    static Logger LOG = Logger.getLogger(((resourceGroupClass == null) ? (resourceGroupClass = classForName("com.alvator.i18n.ResourceGroup")) : resourceGroupClass).getName());
+    static Logger LOG = Logger.getLogger(ResourceGroup.class.getName());
 
     // Used to look up resources through a class
     static class Dummy extends java.awt.Component
     {
-    }
-
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**

@@ -253,7 +253,7 @@ public class UIFactory
     // The tooltip is the Action's raw "Name" value, not looked up in the resource group, so module
     // is unused here.
     ret.setToolTipText( 
-      ( String )action.getValue( "Name" ).toString() );
+      action.getValue( "Name" ).toString() );
     return ret;
   }
 
@@ -266,7 +266,7 @@ public class UIFactory
 	ret.addActionListener( action );
   
 	ret.setToolTipText( 
-	  ( String )action.getValue( "Name" ).toString() );
+	  action.getValue( "Name" ).toString() );
 	return ret;
   }
 
@@ -370,12 +370,10 @@ public class UIFactory
                                   boolean isSelected,
                                   boolean cellHasFocus )
     {
-      // Lookups go through the factory passed in, and so through its resource group.
-      UIFactory ui = m_UIFactory;
       try
       {
         // On any failure the label keeps whatever text and colours it had from the previous cell.
-        setText( ui.getString( m_Module, value.toString( ) ) );
+        setText( m_UIFactory.getString( m_Module, value.toString( ) ) );
         if( isSelected )
         {
           setBackground( list.getSelectionBackground( ) );
@@ -417,13 +415,12 @@ public class UIFactory
 		boolean isSelected,
 		boolean cellHasFocus )
 	{
-	  UIFactory ui = m_UIFactory;
 	  try
       {
 	    if( value.toString( ).equals( "Template Locale" ) 
           || value.toString( ).equals( "Default Locale" ) )
 	    {
-	      setText( ui.getString( m_Module, value.toString( ) ) );
+	      setText( m_UIFactory.getString( m_Module, value.toString( ) ) );
         }
         else
         {

@@ -20,9 +20,9 @@ public class ApplicationBus
     // delivery list.
     m_CardTable.put( card.getCardName( ), card );
 
-    // The bus class object is created lazily and is also the lock used by send, matching the
-    // static synchronized methods.
-    send( new Message( MsgType.CARD_ATTACHED, ( m_BusClass == null ) ? (m_BusClass = com.alvator.msg.ApplicationBus.class) : m_BusClass, card ) );
+    // The bus class is the sender, and also the lock used by send, matching the static
+    // synchronized methods.
+    send( new Message( MsgType.CARD_ATTACHED, ApplicationBus.class, card ) );
   }
 
   public static synchronized void removeCard( ICard card )
@@ -32,7 +32,7 @@ public class ApplicationBus
     if( m_CardTable.get( card.getCardName( ) ) == card )
     { m_CardTable.remove( card.getCardName( ) ); }
 
-    send( new Message( MsgType.CARD_DETACHED, ( m_BusClass == null ) ? (m_BusClass = com.alvator.msg.ApplicationBus.class) : m_BusClass, card ) );
+    send( new Message( MsgType.CARD_DETACHED, ApplicationBus.class, card ) );
   }
 
   public static synchronized ICard getCard( String name )
@@ -45,11 +45,11 @@ public class ApplicationBus
 
   public static boolean send( Message msg )
   {
-    ICard[] cards = ( ICard[] )null;
+    ICard[] cards = null;
 
     // The card list is copied under the lock so cards can attach or detach while a message is
     // being delivered.
-    synchronized( m_BusClass == null ? (m_BusClass = com.alvator.msg.ApplicationBus.class) : m_BusClass )
+    synchronized( ApplicationBus.class )
     {
       cards = new ICard[m_Cards.size( )];
       m_Cards.toArray( cards );
@@ -77,10 +77,10 @@ public class ApplicationBus
   }
 
   public static void invoke( String action )
-  { send( new Message( MsgType.DO_ACTION, ( m_BusClass == null ) ? (m_BusClass = com.alvator.msg.ApplicationBus.class) : m_BusClass, action ) ); }
+  { send( new Message( MsgType.DO_ACTION, ApplicationBus.class, action ) ); }
 
   public static void invokeScript( String action )
-  { send( new Message( MsgType.SCRIPT_ACTION, ( m_BusClass == null ) ? (m_BusClass = com.alvator.msg.ApplicationBus.class) : m_BusClass, action ) ); }
+  { send( new Message( MsgType.SCRIPT_ACTION, ApplicationBus.class, action ) ); }
 
   public interface ICard
   {
@@ -109,6 +109,4 @@ public class ApplicationBus
 
   private static List m_Cards = new LinkedList( );
   private static Map m_CardTable = new HashMap( );
-
-  static Class m_BusClass;
 }

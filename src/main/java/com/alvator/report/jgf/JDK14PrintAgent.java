@@ -36,8 +36,7 @@ public class JDK14PrintAgent extends JDK12PrintAgent {
 			m_Range = PrintDialog.getPages();
 			if (m_Range != null) {
 				try{
-					PrintRequestAttributeSet paset = new HashPrintRequestAttributeSet();
-					paset = extractAttributes(title, model, (HashPrintRequestAttributeSet)paset);
+					PrintRequestAttributeSet paset = extractAttributes(title, model, new HashPrintRequestAttributeSet());
 					PrinterJob pj = PrinterJob.getPrinterJob();
 					pj.setCopies(m_Copies.intValue());
 					// Pages are handed over through this object's print method, which uses m_Range
@@ -135,19 +134,16 @@ public class JDK14PrintAgent extends JDK12PrintAgent {
 	
 	public PrintService getSelectedPrintService(String printerName) {
 		PrintService[] pss = getPrintServices();
-		String printer=null;
-		PrintService selectPS = null;
 		for(int i=0;i<pss.length;i++) {
-			printer = pss[i].getName();
 			// Names must match exactly, and a name that matches no service gives null.
-			if (printer.equals(printerName)) {				
+			if (pss[i].getName().equals(printerName)) {				
 				return pss[i];
 			}
 		}
 		return null;
 	}
 	
-	public static HashPrintRequestAttributeSet extractAttributes(String jobName, JGFModel jgfm, HashPrintRequestAttributeSet aset1) {
+	public static HashPrintRequestAttributeSet extractAttributes(String jobName, JGFModel jgfm, HashPrintRequestAttributeSet aset) {
 		HashPrintRequestAttributeSet asetlocal = new HashPrintRequestAttributeSet();
 		try {
 			JobName jbn = new JobName(jobName,null);
@@ -172,7 +168,7 @@ public class JDK14PrintAgent extends JDK12PrintAgent {
 		}
 		// Attributes from the caller are added last, so they replace the job name, orientation or
 		// media size worked out here.
-		asetlocal.addAll(aset1);
+		asetlocal.addAll(aset);
 		return asetlocal;
 	}
 	
@@ -199,9 +195,7 @@ public class JDK14PrintAgent extends JDK12PrintAgent {
 			return MediaSizeName.NA_LETTER;
 		}
 		try {
-			MediaSizeName msn = MediaSize.findMedia(width, height, MediaSize.MM);
-			if (msn==null) return null;
-			return msn;
+			return MediaSize.findMedia(width, height, MediaSize.MM);
 		} catch (Exception e) {
 			System.err.println("MediaSizeName error");
 			return null;

@@ -179,9 +179,9 @@ public class JGFPanel
 			// Strips the trailing "%" and converts, e.g. "125%" gives 125 / 100 = 1.25.
 			Object obj[] = ev.getItemSelectable().getSelectedObjects();
 			String s = (String) obj[0];
-			float scalefactor = (float) ((Integer
+			float scalefactor = Integer
 				.valueOf(s.substring(0, s.length() - 1))
-				.intValue()) / 100.0f);
+				.intValue() / 100.0f;
 			try {
 				// All listed zooms lie within 0.25 to 8.0, so the rejected case is ignored.
 				m_View.setScaleFactor(scalefactor);

@@ -66,15 +66,14 @@ public final class AddressBook implements ApplicationBus.ICard, Serializable {
 											  String host,
 											  int port) 
 													throws UnknownHostException {
-		String key = name;
-		Object entry = m_AddressEntries.get(key);
+		Object entry = m_AddressEntries.get(name);
 		// An existing name keeps its first entry: the new host and port are ignored and the stored
 		// Entry is returned.
 		if (entry == null) {
 			// Name resolution can block here while the book's lock is held.
 			InetAddress hostaddress = getInetAddress(host);
 			entry = new Entry(hostaddress, port);
-			m_AddressEntries.put(key, entry);
+			m_AddressEntries.put(name, entry);
 		}
 		return (Entry)entry;
 	}
