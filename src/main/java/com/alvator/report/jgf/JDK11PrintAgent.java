@@ -49,19 +49,19 @@ public final class JDK11PrintAgent implements IPrintAgent {
 			if (orientation==JGFConstant.PORTRAIT) {properties.put("awt.print.orientation", "portrait");}
 			else {properties.put("awt.print.orientation", "landscape");}
 			// A null print job means the user cancelled the native dialog, so nothing is printed.
-			PrintJob m_PrintJob =	Toolkit.getDefaultToolkit().getPrintJob(parent, new StringBuffer().append("Printing ").append(title).append("...").toString(), properties);
-			if (m_PrintJob != null) {
+			PrintJob printJob =	Toolkit.getDefaultToolkit().getPrintJob(parent, new StringBuffer().append("Printing ").append(title).append("...").toString(), properties);
+			if (printJob != null) {
 				Graphics g = null;
 				// Each call to getGraphics starts a new printed page, and it must be disposed
 				// before the next one is fetched.
 				for (int i=0; i<range.length; i++) {
-					g = m_PrintJob.getGraphics();
+					g = printJob.getGraphics();
 					// The page numbers in range come from the dialog and are passed to the painter
 					// unchanged.
 					painter.paint(g, range[i], JGFConstant.CONTENT_LEVEL);
 					g.dispose();
 				}
-			m_PrintJob.end();
+			printJob.end();
 			}
 		}
 	}
@@ -81,16 +81,16 @@ public final class JDK11PrintAgent implements IPrintAgent {
 	public void printTestPage() {
 		// The toolkit needs a frame for its print dialog; this one is disposed at the end.
 		Frame frame = new Frame();
-		PrintJob m_PrintJob = Toolkit.getDefaultToolkit().getPrintJob(frame, "Printing test page...", null);
-		if (m_PrintJob != null) {
-			Dimension dim = m_PrintJob.getPageDimension();
-			Graphics g = m_PrintJob.getGraphics();
+		PrintJob printJob = Toolkit.getDefaultToolkit().getPrintJob(frame, "Printing test page...", null);
+		if (printJob != null) {
+			Dimension dim = printJob.getPageDimension();
+			Graphics g = printJob.getGraphics();
 			g.setColor(Color.black);
 			g.drawRect(0, 0, dim.width, dim.height);
 			g.drawLine(0, 0, dim.width, dim.height);
 			g.drawLine(dim.width, 0, 0, dim.height);
 			g.dispose();
-			m_PrintJob.end();
+			printJob.end();
 		}
 		frame.dispose();
 	}

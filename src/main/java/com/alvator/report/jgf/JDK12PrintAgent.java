@@ -188,9 +188,9 @@ public class JDK12PrintAgent implements IPrintAgent, Printable {
 	}
 	
 	public void printTestPage() {
-		PrintJob m_PrintJob = Toolkit.getDefaultToolkit().getPrintJob(null, "Printing test page...", null);
-		if (m_PrintJob != null) {
-			m_PrintJob.getPageDimension();
+		PrintJob printJob = Toolkit.getDefaultToolkit().getPrintJob(null, "Printing test page...", null);
+		if (printJob != null) {
+			printJob.getPageDimension();
 		}
 	}
 	

@@ -25,8 +25,8 @@ import java.text.AttributedCharacterIterator;
 
 /**
  * Graphics that records each call as a tagged record on a DataOutput instead of painting; each
- * record is a UTF tag such as "dln" followed by its arguments in a fixed order. Getters for color
- * and font return null, and the clip is only tracked as a bounding rectangle.
+ * record is a UTF tag such as "dln" followed by its arguments in a fixed order. The font getter
+ * returns null, and the clip is only tracked as a bounding rectangle.
  */
 public class JGFGraphics extends Graphics implements JGFConstant
 {  

@@ -93,14 +93,14 @@ public class JGFProcessor implements JGFConstant
     {
       writeUTF("pgp");
 
-      writeUTF(in.readUTF()); //page name
-      writeUTF(in.readUTF()); // next page name
-      writeUTF(in.readUTF()); // previous page name
-      writeByte(in.readByte()); // background fill type
-      writeUTF(in.readUTF()); // background
-      writeUTF(in.readUTF()); // color info as color string
-      writeUTF(in.readUTF()); // text line style
-      writeUTF(in.readUTF()); // height units(IN, CM, PIXEL)
+      writeUTF(in.readUTF()); //paper size
+      writeUTF(in.readUTF()); // paper width
+      writeUTF(in.readUTF()); // paper height
+      writeByte(in.readByte()); // orientation
+      writeUTF(in.readUTF()); // top margin
+      writeUTF(in.readUTF()); // bottom margin
+      writeUTF(in.readUTF()); // left margin
+      writeUTF(in.readUTF()); // right margin
       writeFloat(in.readFloat());
       writeFloat(in.readFloat());
     }
@@ -189,31 +189,31 @@ public class JGFProcessor implements JGFConstant
         {
           writeUTF(in.readUTF()); //read anchor name
         }
-        else if (tag.equals("scp"))   //if tag is screen dimension ("scp")
+        else if (tag.equals("scp"))   //if tag is set clip ("scp")
         {
           writeInt(in.readInt());
           writeInt(in.readInt());
           writeInt(in.readInt());
           writeInt(in.readInt());
         }
-        else if (tag.equals("scl"))   //if tag is screen dimension level ("scl")
+        else if (tag.equals("scl"))   //if tag is set color ("scl")
         {
           writeInt(in.readInt());
         }
-        else if (tag.equals("sfn"))       //if tag is split text ("sfn")
+        else if (tag.equals("sfn"))       //if tag is set font ("sfn")
         {
-          writeUTF(in.readUTF()); //split text font name
+          writeUTF(in.readUTF()); //font name
+          writeInt(in.readInt()); //style
           writeInt(in.readInt()); //point size
-          writeInt(in.readInt()); //line style
         }
-        else if (tag.equals("crr")) //if tag is create rectangle ("crr")
+        else if (tag.equals("crr")) //if tag is clear rectangle ("crr")
         {
           writeInt(in.readInt());
           writeInt(in.readInt());
           writeInt(in.readInt());
           writeInt(in.readInt());
         }
-        else if (tag.equals("clr")) //if tag is create round rect ("clr")
+        else if (tag.equals("clr")) //if tag is clip rectangle ("clr")
         {
           writeInt(in.readInt());
           writeInt(in.readInt());
@@ -251,16 +251,16 @@ public class JGFProcessor implements JGFConstant
         }
         else if (tag.equals("dim")) //if tag is draw image ("dim")
         {
-          writeInt(in.readInt()); //xPosition
-          writeInt(in.readInt()); //yPosition
-          writeInt(in.readInt()); //width
-          writeInt(in.readInt()); //height
+          writeInt(in.readInt()); //dx1
+          writeInt(in.readInt()); //dy1
+          writeInt(in.readInt()); //dx2
+          writeInt(in.readInt()); //dy2
 
-          writeInt(in.readInt()); //resWidth
-          writeInt(in.readInt()); //resHeight
+          writeInt(in.readInt()); //sx1
+          writeInt(in.readInt()); //sy1
 
-          writeInt(in.readInt()); //destWidth
-          writeInt(in.readInt()); //destHeight
+          writeInt(in.readInt()); //sx2
+          writeInt(in.readInt()); //sy2
 
           //read the int array image pixels
           int width = in.readInt();
@@ -274,9 +274,9 @@ public class JGFProcessor implements JGFConstant
           int count = width * height;
           for (int i = 0; i < count; i++) writeInt(in.readInt());
         }
-        else if (tag.equals("dsim")) //if tag is draw string image ("dsim")
+        else if (tag.equals("dsim")) //if tag is draw shared image ("dsim")
         {
-          writeUTF(in.readUTF()); //string
+          writeUTF(in.readUTF()); //image key
 
           writeInt(in.readInt());
           writeInt(in.readInt());
@@ -343,12 +343,12 @@ public class JGFProcessor implements JGFConstant
             writeInt(in.readInt());
           }
         }
-        else if (tag.equals("tsl")) //if tag is bar line ("tsl")
+        else if (tag.equals("tsl")) //if tag is translate ("tsl")
         {
           writeInt(in.readInt());
           writeInt(in.readInt());
         }
-        else if (tag.equals("car")) //if tag is tag drawarc ("car")
+        else if (tag.equals("car")) //if tag is copy area ("car")
         {
           writeInt(in.readInt()); writeInt(in.readInt()); writeInt(in.readInt()); writeInt(in.readInt());
           writeInt(in.readInt()); writeInt(in.readInt());
@@ -380,7 +380,7 @@ public class JGFProcessor implements JGFConstant
           writeInt(length);
           for (int i = 0; i < length; i++) writeByte(in.readByte());
 
-          //read xPosition, yPosition, foreColorRGB, backColorRGB.
+          //read offset, length, xPosition, yPosition.
           writeInt(in.readInt());
           writeInt(in.readInt());
           writeInt(in.readInt());
@@ -393,7 +393,7 @@ public class JGFProcessor implements JGFConstant
           writeInt(length);
           for (int i = 0; i < length; i++) writeChar(in.readChar());
 
-          //read xPosition, yPosition, foreColorRGB, backColorRGB.
+          //read offset, length, xPosition, yPosition.
           writeInt(in.readInt());
           writeInt(in.readInt());
           writeInt(in.readInt());

@@ -139,8 +139,8 @@ public class SwingPrintDialog extends JDialog {
                     // "2-4" gives 2 tokens and "5" gives 1. "2-4-6" gives 3 and is rejected. "-3"
                     // gives 1 token that parses to -3, which fails validRange.
                     StringTokenizer range = new StringTokenizer(s, "-", false);
-                    int tokenkcnt = range.countTokens();
-                    if (tokenkcnt==1) {
+                    int tokenCount = range.countTokens();
+                    if (tokenCount==1) {
                         int value = Integer.parseInt(s);
                         if (validRange(value))
                             tmp.addElement(new Integer(value));
@@ -149,7 +149,7 @@ public class SwingPrintDialog extends JDialog {
                             break;
                         }
                     }
-                    else if (tokenkcnt==2) {
+                    else if (tokenCount==2) {
                         int startbound = Integer.valueOf(((String) range.nextElement()).trim()).intValue();
                         int endbound = Integer.valueOf(((String) range.nextElement()).trim()).intValue();
                         if (validRange(startbound) && validRange(endbound)) {
