@@ -124,14 +124,8 @@ public class JGFProcessor implements JGFConstant
         // write out file name.
         writeUTF(in.readUTF());
 
-        // write out file size.
-        int size = in.readInt();
-        writeInt(size);
-
-        // read in file content in byte array.
-        byte[] content = new byte[size];
-        in.readFully(content);
-        writeBytes(content);
+        // write out file size, then the file content.
+        copyBytes(in);
       }
     }
   }
@@ -303,11 +297,7 @@ public class JGFProcessor implements JGFConstant
           writeInt(in.readInt());
           writeInt(in.readInt());
           writeInt(in.readInt());
-          int length = in.readInt();
-          writeInt(length);
-          byte[] bs = new byte[length];
-          in.readFully(bs);
-          writeBytes(bs);
+          copyBytes(in); //length and encoded image bytes
         }
         else if (tag.equals("dpg")) //if tag is draw polygon ("dpg")
         {
@@ -513,6 +503,19 @@ public class JGFProcessor implements JGFConstant
   {
     for (int i = 0; i < m_OutputArray.length; i++)
       m_OutputArray[i].out.write(bs);
+  }
+
+  /**
+   * Copies an int length followed by that many bytes, as resource files and encoded images are
+   * stored.
+   */
+  protected void copyBytes(DataInputStream in) throws IOException
+  {
+    int length = in.readInt();
+    writeInt(length);
+    byte[] content = new byte[length];
+    in.readFully(content);
+    writeBytes(content);
   }
 
   /**
